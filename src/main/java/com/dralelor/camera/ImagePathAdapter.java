@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.h;
-
 import com.rmobile.camera.pip.R;
+
+import image.loader.core.ImageLoader;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ImagePathAdapter extends RecyclerView.Adapter<ImagePathAdapter.Imag
     @Override
 
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
-        h.b(context).a(paths.get(position)).a(holder.thumbnail);
+        ImageLoader.with(context).load(paths.get(position)).into(holder.thumbnail);
         //设置按钮点击事件
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override

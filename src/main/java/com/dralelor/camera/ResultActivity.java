@@ -55,9 +55,9 @@ public class ResultActivity extends BaseActivity {
 
         if (getIntent().getStringExtra("data") != null) {
             ImageLoader.with(ResultActivity.this).load(getIntent().getStringExtra("data")).into(imageView);
-            // When a "data" path is given, currentBitmap comes from the view's drawing cache, not
+            // When a "data" path is given, currentBitmap is decoded from that file, not taken
             // from Global.
-            currentBitmap = imageView.getDrawingCache();
+            currentBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("data"));
         }
         saveView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class ResultActivity extends BaseActivity {
         currentBitmap = app.getResultBitmap();
         if (getIntent().getStringExtra("data") != null) {
             ImageLoader.with(ResultActivity.this).load(getIntent().getStringExtra("data")).into(imageView);
-            currentBitmap = imageView.getDrawingCache();
+            currentBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("data"));
         }
     }
 

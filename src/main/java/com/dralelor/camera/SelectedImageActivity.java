@@ -35,14 +35,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.c.a.t;
-
 import com.myandroid.views.TouchHandler;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 import com.rmobile.camera.pip.R;
 import com.dralelor.camera.chiralcode.colorpicker.ColorPickerDialog;
+
+import image.effect.blur.BlurUtil;
+import image.loader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -291,7 +292,7 @@ sourceBitmap = globalApp.getCurrentBitmap();
 
 resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-blurredBitmap = b.b.a.a_2.a(sourceBitmap, blurRadius);
+blurredBitmap = BlurUtil.blur(sourceBitmap, blurRadius);
 Canvas canvas = new Canvas(resultBitmap);
 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 // DST_OUT clears the blurred pixels wherever the mask is opaque, leaving transparent areas.
@@ -405,7 +406,7 @@ thumbnail.setTag(holder);
 // Recycled views carry their holder in the tag.
 holder = (GalleryHolder) convertView.getTag();
 }
-t.a(_activity).a(thumbnailIds[position]).a(holder.thumbnail);
+ImageLoader.with(_activity).load(thumbnailIds[position]).into(holder.thumbnail);
 holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 // Each thumbnail is laid out at 200x200 px.
 Gallery.LayoutParams params=new Gallery.LayoutParams(200, 200);

@@ -1,0 +1,9 @@
+package com.dralelor.camera;
+
+import android.app.Activity;
+
+/**
+ * Base of every screen of the app.
+ */
+public class BaseActivity extends Activity {
+}
