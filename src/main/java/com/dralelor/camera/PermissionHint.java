@@ -12,6 +12,6 @@ public final class PermissionHint {
 
     public static void show(Context context) {
         Toast.makeText(context, "Storage access is needed to show the saved pictures",
-                Toast.LENGTH_LONG).show();
+                Toast.LENGTH_SHORT).show();
     }
 }

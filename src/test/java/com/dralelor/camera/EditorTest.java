@@ -93,6 +93,7 @@ public class EditorTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
         File picked = File.createTempFile("picked", ".png");
+        picked.deleteOnExit();
         try (OutputStream out = new FileOutputStream(picked)) {
             photo().compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -103,6 +103,7 @@ public class ResultTest {
     @Test
     public void openedOnAFileShowsSavesAndSetsItAndCloses() throws Exception {
         File file = File.createTempFile("picture", ".png");
+        file.deleteOnExit();
         try (OutputStream out = new FileOutputStream(file)) {
             TestScreens.photo().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
