@@ -160,8 +160,11 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
         public void onVideoCached(NativeExpressADView adView) {
             Log.i(logTag, "onVideoCached");
             // This acts on the activity's current ad view, not on the view passed to the callback.
+            // onADLoaded has usually added it already; it is added only when it has no parent yet.
             if (MainActivity.this.adView != null) {
-                adContainer.addView(MainActivity.this.adView);
+                if (MainActivity.this.adView.getParent() == null) {
+                    adContainer.addView(MainActivity.this.adView);
+                }
                 MainActivity.this.adView.render();
             }
         }
@@ -263,6 +266,9 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         System.gc();
         super.onDestroy();

@@ -29,7 +29,8 @@ public class PipView extends AppCompatImageView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-
+        // Empty until a picture is placed, so no touch is claimed before then.
+        clipRect = new RectF();
     }
 
     @Override

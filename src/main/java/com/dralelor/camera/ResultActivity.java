@@ -95,6 +95,7 @@ public class ResultActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         imageView.setImageBitmap(app.getResultBitmap());
         currentBitmap = app.getResultBitmap();
         if (getIntent().getStringExtra("data") != null) {
@@ -105,7 +106,8 @@ public class ResultActivity extends BaseActivity {
 
     /**
      * Saves at most once per activity. Later calls return the same file even if currentBitmap has
-     * changed since. Names take the form "image" + epoch millis + ".png".
+     * changed since. Names take the form "image" + epoch millis + ".png". Returns null when the
+     * write fails; nothing is kept then.
      */
     synchronized private File saveBitmapToFile() {
         if (savedFile != null) {
@@ -116,6 +118,14 @@ public class ResultActivity extends BaseActivity {
         file.mkdirs();
         String fileName = "image" + calendar.getTimeInMillis() + ".png";
         File myFile = new File(file, fileName);
+        try (OutputStream os = new FileOutputStream(myFile)) {
+            // PNG is lossless; the quality value 100 has no effect for PNG.
+            currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            os.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
         savedFile = myFile;
         MediaScannerConnection.scanFile(this, new String[]{myFile.getPath()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -123,16 +133,6 @@ public class ResultActivity extends BaseActivity {
                     public void onScanCompleted(String s, Uri uri) {
                     }
                 });
-        OutputStream os;
-        try {
-            os = new FileOutputStream(myFile);
-            // PNG is lossless; the quality value 100 has no effect for PNG.
-            currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            os.flush();
-            os.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         return myFile;
     }
 
@@ -154,8 +154,9 @@ public class ResultActivity extends BaseActivity {
     }
 
     public void saveImage() {
-        Toast.makeText(ResultActivity.this, "Success to save", Toast.LENGTH_SHORT).show();
-        saveBitmapToFile();
+        if (saveBitmapToFile() != null) {
+            Toast.makeText(ResultActivity.this, "Success to save", Toast.LENGTH_SHORT).show();
+        }
         // The list is refreshed so that indices coming back from the gallery match the files now
         // in the directory.
         savedFiles = listImages(IMAGE_DIR);
@@ -174,7 +175,10 @@ public class ResultActivity extends BaseActivity {
             // imagePathId indexes savedFiles, so the gallery must list the same directory in the
             // same order. The default is 0.
             int pathIndex = data.getIntExtra("imagePathId", 0);
-            currentBitmap.recycle();
+            // As in onDestroy, the bitmap from Global is shared and is not recycled.
+            if (currentBitmap != app.getResultBitmap()) {
+                currentBitmap.recycle();
+            }
             currentBitmap = BitmapFactory.decodeFile(savedFiles[pathIndex].getAbsolutePath());
             imageView.setImageBitmap(currentBitmap);
         }
@@ -203,6 +207,9 @@ public class ResultActivity extends BaseActivity {
      */
     private void generateUri(){
         File file = saveBitmapToFile();
+        if (file == null) {
+            return;
+        }
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);  //设置分享行为
         // The authority must equal the one declared for the file provider. The file must lie under

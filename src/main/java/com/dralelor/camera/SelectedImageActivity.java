@@ -422,6 +422,9 @@ ImageView thumbnail;
 
 public void share(View v) {
 File imagePath = saveImage();
+if (imagePath == null) {
+return;
+}
 Intent share = new Intent(Intent.ACTION_SEND);
 // Shares the PNG just written by saveImage as a file Uri.
 Uri uri = Uri.fromFile(imagePath);
@@ -460,17 +463,7 @@ String mImageNametemp = "image" + c.getTimeInMillis() + ".png";
 
 pictureFile = new File(createbulk, mImageNametemp);
 
-MediaScannerConnection.scanFile(this, new String[]{pictureFile.getPath()}, null,
-new MediaScannerConnection.OnScanCompletedListener() {
-	@Override
-	public void onScanCompleted(String path, Uri uri) {
-
-	}
-});
-
-Toast.makeText(SelectedImageActivity.this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
-
-// On a write failure the exception is printed and the File is still returned.
+// On a write failure the exception is printed and null is returned.
 try {
 
 OutputStream fout = new FileOutputStream(pictureFile);
@@ -481,7 +474,18 @@ fout.close();
 
 } catch (Exception e) {
 e.printStackTrace();
+return null;
 }
+
+MediaScannerConnection.scanFile(this, new String[]{pictureFile.getPath()}, null,
+new MediaScannerConnection.OnScanCompletedListener() {
+	@Override
+	public void onScanCompleted(String path, Uri uri) {
+
+	}
+});
+
+Toast.makeText(SelectedImageActivity.this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
 
 return pictureFile;
 }

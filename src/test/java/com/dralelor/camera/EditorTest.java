@@ -5,6 +5,7 @@ import static com.dralelor.camera.TestScreens.openEditor;
 import static com.dralelor.camera.TestScreens.photo;
 import static com.dralelor.camera.TestScreens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +153,12 @@ public class EditorTest {
         photo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         assertEquals(x + 50, photo.getX(), 0.01);
         assertEquals(y + 30, photo.getY(), 0.01);
+    }
+
+    @Test
+    public void aPipViewWithNoPictureClaimsNoTouch() {
+        PipView view = new PipView(openEditor(), null);
+        assertFalse(view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.rmobile.camera.pip.R;
 
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,6 +44,16 @@ public class MainActivityTest {
         // The window of f1m is cut out; the blurred content stays around it.
         assertEquals(0, shown.getPixel(60, 80) >>> 24);
         assertEquals(255, shown.getPixel(60, 5) >>> 24);
+    }
+
+    @Test
+    public void aCachedVideoLeavesTheOneAdViewInPlace() throws Exception {
+        MainActivity activity = start();
+        ViewGroup container = activity.findViewById(R.id.view_container);
+        Field listener = MainActivity.class.getDeclaredField("mediaListener");
+        listener.setAccessible(true);
+        ((NativeExpressMediaListener) listener.get(activity)).onVideoCached((NativeExpressADView) container.getChildAt(0));
+        assertEquals(1, container.getChildCount());
     }
 
     @Test

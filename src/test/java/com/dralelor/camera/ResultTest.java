@@ -4,6 +4,8 @@ import static com.dralelor.camera.TestScreens.click;
 import static com.dralelor.camera.TestScreens.openEditor;
 import static com.dralelor.camera.TestScreens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +90,9 @@ public class ResultTest {
         Intent album = shadowOf(result).getNextStartedActivity();
         assertEquals(ShowAllImage.class.getName(), album.getComponent().getClassName());
         assertEquals(ResultActivity.IMAGE_DIR, album.getStringExtra("path"));
+        shadowOf(result).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("imagePathId", 0));
+        assertFalse(composed.isRecycled());
+        assertNotSame(composed, shown(result, R.id.iv_img));
     }
 
     @Test
@@ -100,15 +105,19 @@ public class ResultTest {
         assertEquals(saved.listFiles()[0].getPath(), stream.getPath());
     }
 
-    @Test
-    public void openedOnAFileShowsSavesAndSetsItAndCloses() throws Exception {
+    private static String pngFile(Bitmap picture) throws Exception {
         File file = File.createTempFile("picture", ".png");
         file.deleteOnExit();
         try (OutputStream out = new FileOutputStream(file)) {
-            TestScreens.photo().compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file.getPath();
+    }
+
+    @Test
+    public void openedOnAFileShowsSavesAndSetsItAndCloses() throws Exception {
         ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class,
-                new Intent().putExtra("data", file.getPath())).setup();
+                new Intent().putExtra("data", pngFile(TestScreens.photo()))).setup();
         ResultActivity result = controller.get();
         assertEquals(200, shown(result, R.id.iv_img).getWidth());
 
@@ -116,6 +125,11 @@ public class ResultTest {
         assertEquals(300, savedPicture().getHeight());
         result.findViewById(R.id.tv_wallpager).performClick();
         assertEquals(300, shadowOf(WallpaperManager.getInstance(result)).getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
+
+        controller.newIntent(new Intent().putExtra("data", pngFile(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888))));
+        assertEquals(40, shown(result, R.id.iv_img).getWidth());
+        result.findViewById(R.id.tv_wallpager).performClick();
+        assertEquals(60, shadowOf(WallpaperManager.getInstance(result)).getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
         controller.destroy();
     }
 }
