@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -157,7 +158,7 @@ public class EditorTest {
 
     @Test
     public void aPipViewWithNoPictureClaimsNoTouch() {
-        PipView view = new PipView(openEditor(), null);
+        PipView view = new PipView(RuntimeEnvironment.getApplication(), null);
         assertFalse(view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
