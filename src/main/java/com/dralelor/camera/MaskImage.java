@@ -11,6 +11,8 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.rmobile.camera.pip.R;
+
 import image.effect.blur.BlurUtil;
 
  /**
@@ -29,13 +31,11 @@ import image.effect.blur.BlurUtil;
         public MaskImage(Context context, AttributeSet attrs) {
 
             super(context, attrs);
-            final TypedArray  savedAttributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.MaskImage, 0, 0);
+            final TypedArray  savedAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.MaskImage, 0, 0);
 
-            // Attribute indices follow StyleableAttrs.MaskImage: 0 is frame, 1 is content, 2 is
-            // mask.
-            contentResId = savedAttributes.getResourceId(1, 0);
-            maskResId = savedAttributes.getResourceId(2, 0);
-            frameResId = savedAttributes.getResourceId(0, 0);
+            contentResId = savedAttributes.getResourceId(R.styleable.MaskImage_content, 0);
+            maskResId = savedAttributes.getResourceId(R.styleable.MaskImage_mask, 0);
+            frameResId = savedAttributes.getResourceId(R.styleable.MaskImage_frame, 0);
 
             // All three resources are required. If any is missing, the constructor throws, and
             // inflating the layout fails.

@@ -374,8 +374,8 @@ int galleryBackground;
 public FrameGalleryAdapter(Activity a) {
 _activity = a;
 
-TypedArray ta = obtainStyledAttributes(Styleable.Gallery1);
-galleryBackground = ta.getResourceId(0, 1);
+TypedArray ta = obtainStyledAttributes(R.styleable.Gallery1);
+galleryBackground = ta.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
 ta.recycle();
 }
 
