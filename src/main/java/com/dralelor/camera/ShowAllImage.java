@@ -7,9 +7,10 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
-import c.a.h.d_2;
-
 import com.rmobile.camera.pip.R;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,12 +32,12 @@ public class ShowAllImage extends BaseActivity {
 
 
         //获取读写内存卡内容的权限
-         b.d.a.b_2 permissions = new b.d.a.b_2(this);
+         RxPermissions permissions = new RxPermissions(this);
         // accept receives whether the permission request succeeded.
-        permissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).a(new d_2<Boolean>() {
+        permissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     String showPath;
                     //默认获取SD卡读取文件
                    String  path =getIntent().getStringExtra("path");
