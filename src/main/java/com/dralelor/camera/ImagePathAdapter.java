@@ -9,9 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.rmobile.camera.pip.R;
-
-import image.loader.core.ImageLoader;
 
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class ImagePathAdapter extends RecyclerView.Adapter<ImagePathAdapter.Imag
     @Override
 
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
-        ImageLoader.with(context).load(paths.get(position)).into(holder.thumbnail);
+        Glide.with(context).load(paths.get(position)).into(holder.thumbnail);
         //设置按钮点击事件
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override

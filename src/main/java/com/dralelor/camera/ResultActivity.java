@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import image.loader.core.ImageLoader;
-
+import com.bumptech.glide.Glide;
 import com.rmobile.camera.pip.R;
 
 import java.io.File;
@@ -54,7 +53,7 @@ public class ResultActivity extends BaseActivity {
         imageView.setImageBitmap(currentBitmap);
 
         if (getIntent().getStringExtra("data") != null) {
-            ImageLoader.with(ResultActivity.this).load(getIntent().getStringExtra("data")).into(imageView);
+            Glide.with(ResultActivity.this).load(getIntent().getStringExtra("data")).into(imageView);
             // When a "data" path is given, currentBitmap is decoded from that file, not taken
             // from Global.
             currentBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("data"));
@@ -99,7 +98,7 @@ public class ResultActivity extends BaseActivity {
         imageView.setImageBitmap(app.getResultBitmap());
         currentBitmap = app.getResultBitmap();
         if (getIntent().getStringExtra("data") != null) {
-            ImageLoader.with(ResultActivity.this).load(getIntent().getStringExtra("data")).into(imageView);
+            Glide.with(ResultActivity.this).load(getIntent().getStringExtra("data")).into(imageView);
             currentBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("data"));
         }
     }

@@ -35,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.myandroid.views.TouchHandler;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -43,7 +44,6 @@ import com.rmobile.camera.pip.R;
 import com.dralelor.camera.chiralcode.colorpicker.ColorPickerDialog;
 
 import image.effect.blur.BlurUtil;
-import image.loader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -406,7 +406,7 @@ thumbnail.setTag(holder);
 // Recycled views carry their holder in the tag.
 holder = (GalleryHolder) convertView.getTag();
 }
-ImageLoader.with(_activity).load(thumbnailIds[position]).into(holder.thumbnail);
+Glide.with(_activity).load(thumbnailIds[position]).into(holder.thumbnail);
 holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 // Each thumbnail is laid out at 200x200 px.
 Gallery.LayoutParams params=new Gallery.LayoutParams(200, 200);

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -44,10 +44,12 @@ public class HistoryTest {
 
     @Test
     public void historyListsTheSavedPicturesAndOpensOne() throws Exception {
-        // Three pictures of widths 10, 20 and 30, and a folder, which is not listed.
+        // Three pictures in three shades of red, and a folder, which is not listed.
         for (int i = 1; i <= 3; i++) {
+            Bitmap picture = Bitmap.createBitmap(10 * i, 10, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.rgb(80 * i, 0, 0));
             try (OutputStream out = new FileOutputStream(new File(saved, "image" + i + ".png"))) {
-                Bitmap.createBitmap(10 * i, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
         new File(saved, "folder").mkdir();
@@ -63,9 +65,9 @@ public class HistoryTest {
         second.performClick();
         Intent open = shadowOf(history).getNextStartedActivity();
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, open).setup().get();
-        int width = TestScreens.shown(result, R.id.iv_img).getWidth();
-                assertEquals(((BitmapDrawable) second.getDrawable()).getBitmap().getWidth(), width);
-        assertEquals(BitmapFactory.decodeFile(open.getStringExtra("data")).getWidth(), width);
+        int colour = BitmapFactory.decodeFile(open.getStringExtra("data")).getPixel(0, 0);
+        assertEquals(colour, TestScreens.loaded(second).getPixel(0, 0));
+        assertEquals(colour, TestScreens.loaded(result.findViewById(R.id.iv_img)).getPixel(0, 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dralelor.camera;
 
 import static com.dralelor.camera.TestScreens.click;
+import static com.dralelor.camera.TestScreens.loaded;
 import static com.dralelor.camera.TestScreens.openEditor;
 import static com.dralelor.camera.TestScreens.shown;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 
 import com.rmobile.camera.pip.R;
@@ -119,7 +121,9 @@ public class ResultTest {
         ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class,
                 new Intent().putExtra("data", pngFile(TestScreens.photo()))).setup();
         ResultActivity result = controller.get();
-        assertEquals(200, shown(result, R.id.iv_img).getWidth());
+        Bitmap shown = loaded(result.findViewById(R.id.iv_img));
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2));
+        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2));
 
         result.findViewById(R.id.tv_save).performClick();
         assertEquals(300, savedPicture().getHeight());
@@ -127,7 +131,8 @@ public class ResultTest {
         assertEquals(300, shadowOf(WallpaperManager.getInstance(result)).getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
 
         controller.newIntent(new Intent().putExtra("data", pngFile(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888))));
-        assertEquals(40, shown(result, R.id.iv_img).getWidth());
+        shown = loaded(result.findViewById(R.id.iv_img));
+        assertEquals(0, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
         result.findViewById(R.id.tv_wallpager).performClick();
         assertEquals(60, shadowOf(WallpaperManager.getInstance(result)).getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
         controller.destroy();

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -19,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * What the tests share: one storage folder, a photo with a sharp red and blue edge, the editor,
- * the bitmap a view shows and a tap on a word.
+ * the bitmap a view shows or Glide loads, and a tap on a word.
  */
 final class TestScreens {
     private static Path storage;
@@ -65,6 +67,15 @@ final class TestScreens {
 
     static Bitmap shown(Activity activity, int id) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    /** Glide decodes in the background and clears the view until its picture comes. */
+    static Bitmap loaded(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     static void click(Activity activity, String word) {
