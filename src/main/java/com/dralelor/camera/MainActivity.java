@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.qq.e.ads.cfg.VideoOption;
@@ -217,30 +216,23 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Global app = (Global) getApplication();
         adContainer = findViewById(R.id.view_container);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_ad);
         findViewById(R.id.camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent outIntent;
-                outIntent = new Intent(MainActivity.this, Camera2Activity.class);
-                startActivity(outIntent);
+                startActivity(new Intent(MainActivity.this, Camera2Activity.class));
             }
         });
         findViewById(R.id.galery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent outIntent;
-                outIntent = new Intent(MainActivity.this, GaleryActivity.class);
-                startActivity(outIntent);
+                startActivity(new Intent(MainActivity.this, GaleryActivity.class));
             }
         });
        findViewById(R.id.tv_history).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent outIntent = new Intent(MainActivity.this, ShowAllImage.class);
-                startActivity(outIntent);
+                startActivity(new Intent(MainActivity.this, ShowAllImage.class));
             }
         });
         loadAd();

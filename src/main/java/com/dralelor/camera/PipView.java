@@ -3,7 +3,6 @@ package com.dralelor.camera;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.AppCompatImageView;
@@ -89,9 +88,8 @@ public class PipView extends AppCompatImageView {
                 }
                 pipDrawable.setBounds(pipDrawable.getBounds().left, pipDrawable.getBounds().top + (int) dx,
                         pipDrawable.getBounds().right, pipDrawable.getBounds().bottom + (int) dx);
-                Rect rect = pipDrawable.getBounds();
                 // Only the drawable's new bounds are invalidated.
-                invalidate(rect);
+                invalidate(pipDrawable.getBounds());
                 break;
 
         }

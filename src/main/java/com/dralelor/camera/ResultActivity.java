@@ -43,10 +43,10 @@ public class ResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
-        imageView = (ImageView) findViewById(R.id.iv_img);
-        saveView = (TextView) findViewById(R.id.tv_save);
-        wallpaperView = (TextView) findViewById(R.id.tv_wallpager);
-        albumView = (TextView) findViewById(R.id.tv_tuku);
+        imageView = findViewById(R.id.iv_img);
+        saveView = findViewById(R.id.tv_save);
+        wallpaperView = findViewById(R.id.tv_wallpager);
+        albumView = findViewById(R.id.tv_tuku);
         app = (Global) getApplication();
         // This bitmap belongs to Global and is shared, so onDestroy leaves it alone.
         currentBitmap = app.getResultBitmap();
@@ -112,7 +112,7 @@ public class ResultActivity extends BaseActivity {
         if (savedFile != null) {
             return savedFile;
         }
-        Calendar calendar = (Calendar) Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         File file = new File(IMAGE_DIR);
         file.mkdirs();
         String fileName = "image" + calendar.getTimeInMillis() + ".png";

@@ -91,10 +91,10 @@ setContentView(R.layout.activity_selected_image);
 new FrameGalleryAdapter(this);
 autoTextView = new AutoResizeTextView(getApplicationContext());
 
-textFrame=(FrameLayout)findViewById(R.id.frame_txt);
+textFrame=findViewById(R.id.frame_txt);
 textFrame.addView(autoTextView);
-imageView = (ImageView) findViewById(R.id.imageview_id);
-movView = (ImageView) findViewById(R.id.iv_mov);
+imageView = findViewById(R.id.imageview_id);
+movView = findViewById(R.id.iv_mov);
 globalApp = (Global)getApplication();
 movView.setImageBitmap(globalApp.getBackgroundBitmap());
 // Frame 0 is applied at start so a frame shows before the user picks one.
@@ -128,13 +128,13 @@ dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 dialog.setContentView(R.layout.text_custom_dialog);
 dialog.setCancelable(false);
-textInput = (EditText) dialog.findViewById(R.id.et_view);
-textInput.setText(""+autoTextView.getText().toString().trim());
+textInput = dialog.findViewById(R.id.et_view);
+textInput.setText(autoTextView.getText().toString().trim());
 
 dialog.setTitle("Text Appearance");
 
 dialog.show();
-	colorButton = (ImageButton)dialog.findViewById(R.id.ibtn_color_text);
+	colorButton = dialog.findViewById(R.id.ibtn_color_text);
 	colorButton.setBackgroundColor(globalApp.getTextColor());
 	colorButton.setOnClickListener(new View.OnClickListener() {         // Start color picker dialog
 		@Override
@@ -143,14 +143,14 @@ dialog.show();
 		}
 	});
 
-	Button cancel = (Button)dialog.findViewById(com.jph.takephoto.R.id.btn_cancel);
+	Button cancel = dialog.findViewById(com.jph.takephoto.R.id.btn_cancel);
 	cancel.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			dialog.dismiss();
 		}
 	});
-	Button ok = (Button)dialog.findViewById(R.id.btn_ok);
+	Button ok = dialog.findViewById(R.id.btn_ok);
 	ok.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
@@ -229,7 +229,7 @@ if (requestCode == 111 && resultCode == RESULT_OK) {
 void scaleBackground() {
 
 	Bitmap oldBg = globalApp.getBackgroundBitmap();
-int newHeight = (int) (getScreenHeight(SelectedImageActivity.this)-60);
+int newHeight = getScreenHeight(SelectedImageActivity.this)-60;
 int newWidth = getScreenWidth(SelectedImageActivity.this);
 
 
@@ -449,7 +449,7 @@ startActivityForResult(new Intent(this, GridActivity.class), 111);
  */
 private File saveImage() {
 Calendar c = Calendar.getInstance();
-RelativeLayout drawingLayout = (RelativeLayout) findViewById(R.id.rl);
+RelativeLayout drawingLayout = findViewById(R.id.rl);
 Bitmap bmp = Bitmap.createBitmap(drawingLayout.getWidth(), drawingLayout.getHeight(), Bitmap.Config.ARGB_8888);
 
 Canvas c1 = new Canvas(bmp);
@@ -491,7 +491,7 @@ return pictureFile;
 }
 private void  saveToResult() {
 
-RelativeLayout drawingLayout = (RelativeLayout) findViewById(R.id.rl);
+RelativeLayout drawingLayout = findViewById(R.id.rl);
 // RGB_565 has no alpha and uses half the memory of ARGB_8888.
 Bitmap bmp = Bitmap.createBitmap(drawingLayout.getWidth(), drawingLayout.getHeight(), Bitmap.Config.RGB_565);
 
