@@ -64,30 +64,28 @@ public class PipView extends AppCompatImageView {
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
-                // dx is the vertical movement since the last event.
-                float dx = event.getY() - lastTouchY;
-
-                float dy = event.getX();
+                // dy is the vertical movement since the last event.
+                float dy = event.getY() - lastTouchY;
 
                 lastTouchX = event.getX();
                 lastTouchY = event.getY();
                 // Keep the drawable covering the clip area while dragging vertically
-                int offset = (int) dx;
+                int offset = (int) dy;
                 // The top may not move below clipRect.top. Example: top -20, clip top 0, move +30
-                // gives dx = 20, so top stops at 0.
+                // gives dy = 20, so top stops at 0.
                 if (pipDrawable.getBounds().top + offset > clipRect.top) {
-                    dx = clipRect.top - pipDrawable.getBounds().top;
+                    dy = clipRect.top - pipDrawable.getBounds().top;
                 }
                 if (pipDrawable.getBounds().bottom + offset < clipRect.bottom) {
                     float diff = clipRect.bottom - pipDrawable.getBounds().bottom;
-                    // The bottom limit replaces dx only when it is the smaller move, so the
+                    // The bottom limit replaces dy only when it is the smaller move, so the
                     // tighter of the two limits wins.
-                    if (Math.abs(dx) > Math.abs(diff)) {
-                        dx = diff;
+                    if (Math.abs(dy) > Math.abs(diff)) {
+                        dy = diff;
                     }
                 }
-                pipDrawable.setBounds(pipDrawable.getBounds().left, pipDrawable.getBounds().top + (int) dx,
-                        pipDrawable.getBounds().right, pipDrawable.getBounds().bottom + (int) dx);
+                pipDrawable.setBounds(pipDrawable.getBounds().left, pipDrawable.getBounds().top + (int) dy,
+                        pipDrawable.getBounds().right, pipDrawable.getBounds().bottom + (int) dy);
                 // Only the drawable's new bounds are invalidated.
                 invalidate(pipDrawable.getBounds());
                 break;

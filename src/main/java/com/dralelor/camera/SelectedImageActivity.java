@@ -62,7 +62,7 @@ FrameLayout textFrame;
 AutoResizeTextView autoTextView;
 ImageView imageView,movView;
 Global globalApp;
-Bitmap sourceBitmap, resultBitmap, blurredBitmap, frameBitmap;
+Bitmap sourceBitmap, resultBitmap, blurredBitmap, maskBitmap;
 String fonts[] = {"8.ttf"};
 Integer[] thumbnailIds = { R.drawable.i1, R.drawable.i2,
 R.drawable.i3, R.drawable.i4,
@@ -240,8 +240,8 @@ int newWidth = getScreenWidth(SelectedImageActivity.this);
 	float scaleHeight = ((float) newHeight / oldBg.getHeight());
 	m.postScale(scaleWidth, scaleHeight);
 
-	Bitmap newBackgrounf = Bitmap.createBitmap(oldBg, 0, 0, oldBg.getWidth(), oldBg.getHeight(), m, true);
-	globalApp.setBackgroundBitmap(newBackgrounf);
+	Bitmap newBackground = Bitmap.createBitmap(oldBg, 0, 0, oldBg.getWidth(), oldBg.getHeight(), m, true);
+	globalApp.setBackgroundBitmap(newBackground);
 
 }
 
@@ -272,9 +272,9 @@ if (resultBitmap != null) {
 	resultBitmap.recycle();
 	resultBitmap = null;
 }
-if (frameBitmap != null) {
-	frameBitmap.recycle();
-	frameBitmap = null;
+if (maskBitmap != null) {
+	maskBitmap.recycle();
+	maskBitmap = null;
 }
 } catch (Exception e) {
 e.printStackTrace();
@@ -282,10 +282,10 @@ e.printStackTrace();
 
 scaleBackground();
 
-Bitmap fBitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), frameid),getScreenWidth(SelectedImageActivity.this),getScreenHeight(SelectedImageActivity.this));
+Bitmap frameBitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), frameid),getScreenWidth(SelectedImageActivity.this),getScreenHeight(SelectedImageActivity.this));
 
-frameBitmap = BitmapFactory.decodeResource(getResources(), maskid);
-frameBitmap = scaleBitmap(frameBitmap,getScreenWidth(SelectedImageActivity.this),getScreenHeight(SelectedImageActivity.this));
+maskBitmap = BitmapFactory.decodeResource(getResources(), maskid);
+maskBitmap = scaleBitmap(maskBitmap,getScreenWidth(SelectedImageActivity.this),getScreenHeight(SelectedImageActivity.this));
 
 // This is recycled at the end unless it is the same object as the background bitmap.
 sourceBitmap = globalApp.getCurrentBitmap();
@@ -300,18 +300,18 @@ paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 canvas.drawBitmap(blurredBitmap, 0, 0, null);
 // Centres the mask using integer division. A 1080-wide image and a 1000-wide mask give left 40.
 // The offset is negative when the mask is larger.
-float left = (blurredBitmap.getWidth() - frameBitmap.getWidth()) / 2;
-float top = (blurredBitmap.getHeight() - frameBitmap.getHeight()) / 2;
-canvas.drawBitmap(frameBitmap, left, top, paint);
+float left = (blurredBitmap.getWidth() - maskBitmap.getWidth()) / 2;
+float top = (blurredBitmap.getHeight() - maskBitmap.getHeight()) / 2;
+canvas.drawBitmap(maskBitmap, left, top, paint);
 // The frame reuses the mask offset, so the frame and mask resources should share dimensions.
-canvas.drawBitmap(fBitmap, left, top, null);
+canvas.drawBitmap(frameBitmap, left, top, null);
 
 paint.setXfermode(null);
 
 imageView.setImageBitmap(resultBitmap);
 try {
-frameBitmap.recycle();
-frameBitmap = null;
+maskBitmap.recycle();
+maskBitmap = null;
 } catch (Exception e) {
 e.printStackTrace();
 }
@@ -334,45 +334,44 @@ e.printStackTrace();
 }
 
 /**
- * bWidth holds the height and bHeight the width. A tall image is fitted to the target height,
- * anything else to the target width. A 500x1000 image on 1080x1920 scales by 1.92 to 960x1920. A
- * 1000x500 image scales by 1.08 to 1080x540.
+ * A tall image is fitted to the target height, anything else to the target width. A 500x1000
+ * image on 1080x1920 scales by 1.92 to 960x1920. A 1000x500 image scales by 1.08 to 1080x540.
  */
-private Bitmap scaleBitmap(Bitmap fBitmap,int width,int height) {
+private Bitmap scaleBitmap(Bitmap bitmap,int width,int height) {
 
 BitmapFactory.Options opt = new BitmapFactory.Options();
 opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 
-int bWidth = fBitmap.getHeight();
-int bHeight = fBitmap.getWidth();
+int bitmapHeight = bitmap.getHeight();
+int bitmapWidth = bitmap.getWidth();
 
 float scale = 1;
-if (bWidth > bHeight)
-scale = (height * 1.0f) / (bWidth * 1.0f);
+if (bitmapHeight > bitmapWidth)
+scale = (height * 1.0f) / (bitmapHeight * 1.0f);
 else
-scale = (width * 1.0f) / (bHeight * 1.0f);
+scale = (width * 1.0f) / (bitmapWidth * 1.0f);
 
 // A zero target size gives scale 0, and the bitmap is returned unscaled.
 if (scale > 0) {
 Matrix matrix = new Matrix();
 matrix.postScale(scale, scale);
 
-fBitmap = Bitmap.createBitmap(fBitmap, 0, 0, bHeight, bWidth, matrix, true);
+bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 }
-return fBitmap;
+return bitmap;
 }
 
 public class FrameGalleryAdapter extends BaseAdapter {
 
 private ImageView imageView;
-private Activity _activity;
+private Activity activity;
 private GalleryHolder holder;
 int galleryBackground;
 
 
 public FrameGalleryAdapter(Activity a) {
-_activity = a;
+activity = a;
 
 TypedArray ta = obtainStyledAttributes(R.styleable.Gallery1);
 galleryBackground = ta.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
@@ -397,7 +396,7 @@ return 0;
 public View getView(int position, View convertView, ViewGroup parent) {
 if (convertView == null) {
 holder = new GalleryHolder();
-ImageView thumbnail = imageView = new ImageView(_activity);
+ImageView thumbnail = imageView = new ImageView(activity);
 thumbnail.setPadding(3, 3, 3, 3);
 
 holder.thumbnail = thumbnail;
@@ -406,7 +405,7 @@ thumbnail.setTag(holder);
 // Recycled views carry their holder in the tag.
 holder = (GalleryHolder) convertView.getTag();
 }
-Glide.with(_activity).load(thumbnailIds[position]).into(holder.thumbnail);
+Glide.with(activity).load(thumbnailIds[position]).into(holder.thumbnail);
 holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 // Each thumbnail is laid out at 200x200 px.
 Gallery.LayoutParams params=new Gallery.LayoutParams(200, 200);
@@ -459,9 +458,9 @@ File df = Environment.getExternalStorageDirectory();
 File createbulk = new File(df.getAbsolutePath() + "/PIPIMAGE/");
 createbulk.mkdirs();
 
-String mImageNametemp = "image" + c.getTimeInMillis() + ".png";
+String imageName = "image" + c.getTimeInMillis() + ".png";
 
-pictureFile = new File(createbulk, mImageNametemp);
+pictureFile = new File(createbulk, imageName);
 
 // On a write failure the exception is printed and null is returned.
 try {
