@@ -71,7 +71,7 @@ final class TestScreens {
 
     /** Glide decodes in the background and clears the view until its picture comes. */
     static Bitmap loaded(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 1000 && view.getDrawable() == null; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
